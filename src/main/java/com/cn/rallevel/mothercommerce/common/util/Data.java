@@ -1,0 +1,5 @@
+package com.cn.rallevel.mothercommerce.common.util;
+
+public class Data {
+
+}
