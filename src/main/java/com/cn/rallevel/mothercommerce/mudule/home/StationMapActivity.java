@@ -145,6 +145,10 @@ public class StationMapActivity extends ActivityBase{
 		mMapView = (MapView) findViewById(R.id.bmapView);  
 		mBaiduMap = mMapView.getMap();  
 		mBaiduMap.setMyLocationEnabled(true);
+		// 定位初始化: each fix goes to myListener
+		mLocClient = new LocationClient(this);
+		mLocClient.registerLocationListener(myListener);
+		mLocClient.start();
 		
 		/**
 		 * 设置中心点和缩放比例

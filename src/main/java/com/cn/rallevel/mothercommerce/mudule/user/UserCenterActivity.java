@@ -15,6 +15,7 @@ import com.cn.rallevel.mothercommerce.ActivityBase;
 import com.cn.rallevel.mothercommerce.ApplicationMobile;
 import com.cn.rallevel.mothercommerce.R;
 import com.cn.rallevel.mothercommerce.common.JsonUtil;
+import com.cn.rallevel.mothercommerce.common.util.Class_Update;
 import com.cn.rallevel.mothercommerce.common.util.LogControl;
 import com.cn.rallevel.mothercommerce.common.util.SignMd5;
 import com.cn.rallevel.mothercommerce.common.util.http.HttpUtil;
@@ -238,10 +239,13 @@ public class UserCenterActivity extends ActivityBase {
 						if (result.isSuccess()) {
 							VERSION_RESULT versin = new VERSION_RESULT();
 							// The parsed result replaces the empty instance created above. It is
-							// only stored on the application object, and this screen shows nothing
-							// from it.
+							// stored on the application object and handed to Class_Update, which
+							// offers a newer version or says the app is up to date.
 							versin = JsonUtil.getAppUpData(result.getResult());
 							ApplicationMobile.getInstance().setVersion(versin);
+							Class_Update update = new Class_Update(mContext);
+							update.setAutoUpdate(false);
+							update.initUpdate(versin);
 						} else {
 							showToast(result.getMessage());
 						}
