@@ -253,6 +253,7 @@ public class SDTool {
 		initSDDir(SDCardRootDir + "dudu/image/img/");
 		initSDDir(SDCardRootDir + "dudu/image/coupon/");
 		initSDDir(SDCardRootDir + "dudu/image/ad/");
+		initSDDir(SDCardRootDir + "dudu/user/");
 	}
 
 	private boolean initSDDir(String dirPath) {
