@@ -2,20 +2,19 @@
  * Stand-in for the Baidu location SDK (a device). start() hands each registered listener, on the
  * main thread, the fix that Android's LocationManager holds (GPS first when the option opens it,
  * then the network), or null when it holds none; with a scan span of 1000 ms or more it does so
- * again every span until stop(). City and address come from Android's Geocoder when the option
- * asks for them.
+ * again every span until stop(). When the option asks for an address, the city and the address
+ * are those that the fix carries in its extras under "city" and "address", as a device that
+ * resolved them would.
  */
 package com.baidu.location;
 
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +25,7 @@ public class LocationClient {
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private LocationClientOption mOption = new LocationClientOption();
+	private boolean mStarted;
 	private final Runnable mDeliver = new Runnable() {
 		@Override
 		public void run() {
@@ -33,8 +33,7 @@ public class LocationClient {
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(mListeners)) {
 				listener.onReceiveLocation(location);
 			}
-			if (mOption.scanSpan >= 1000) {
-				mHandler.removeCallbacks(this);
+			if (mStarted && mOption.scanSpan >= 1000) {
 				mHandler.postDelayed(this, mOption.scanSpan);
 			}
 		}
@@ -53,11 +52,13 @@ public class LocationClient {
 	}
 
 	public void start() {
+		mStarted = true;
 		mHandler.removeCallbacks(mDeliver);
 		mHandler.post(mDeliver);
 	}
 
 	public void stop() {
+		mStarted = false;
 		mHandler.removeCallbacks(mDeliver);
 	}
 
@@ -77,20 +78,9 @@ public class LocationClient {
 		if (fix == null) {
 			return null;
 		}
-		String city = null;
-		String addrStr = null;
-		if (mOption.needAddress) {
-			try {
-				List<Address> found = new Geocoder(mContext, Locale.CHINA).getFromLocation(fix.getLatitude(),
-						fix.getLongitude(), 1);
-				if (found != null && !found.isEmpty()) {
-					city = found.get(0).getLocality();
-					addrStr = found.get(0).getAddressLine(0);
-				}
-			} catch (IOException e) {
-				addrStr = null;
-			}
-		}
+		Bundle extras = fix.getExtras();
+		String city = mOption.needAddress && extras != null ? extras.getString("city") : null;
+		String addrStr = mOption.needAddress && extras != null ? extras.getString("address") : null;
 		int locType = LocationManager.GPS_PROVIDER.equals(fix.getProvider()) ? BDLocation.TypeGpsLocation
 				: BDLocation.TypeNetWorkLocation;
 		String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(fix.getTime());

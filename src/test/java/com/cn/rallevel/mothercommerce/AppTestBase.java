@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Runs each test against a fresh backend replacement, with helpers to wait for replies and to
@@ -32,6 +35,7 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		server = BackendServer.start();
 	}
 
@@ -55,13 +59,17 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Gives the device a network fix and runs the clock past the location client's 5 s scan, so
-	 * that ApplicationMobile receives it.
+	 * Gives the device a network fix, with the city and address it resolved (or none), and runs
+	 * the clock past the location client's 5 s scan, so that ApplicationMobile receives it.
 	 */
-	protected static void giveFix(double latitude, double longitude) {
+	protected static void giveFix(double latitude, double longitude, String city, String address) {
 		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
+		Bundle extras = new Bundle();
+		extras.putString("city", city);
+		extras.putString("address", address);
+		fix.setExtras(extras);
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);

@@ -23,7 +23,7 @@ public class StartApp extends AppTestBase {
 
 	@Test
 	public void start() {
-		giveFix(26.58, 106.71);
+		giveFix(26.58, 106.71, "贵阳", "贵阳市云岩区中华北路");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		ActivityMain splash = Robolectric.buildActivity(ActivityMain.class, launch).setup().get();
 		System.out.println("Launched: " + splash.getClass().getSimpleName() + " (welcome screen)");
