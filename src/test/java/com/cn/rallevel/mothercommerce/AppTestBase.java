@@ -76,7 +76,7 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 	}
 
-	/** Starts the activity that from started last, as Android would. */
+	/** Starts the activity that `from` started last, as Android would. */
 	protected static <T extends Activity> T follow(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue("no " + type.getSimpleName() + " started", intent != null
