@@ -60,6 +60,11 @@ public class AccountSideTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	private static UserCenterActivity openMine() {
+		loggedIn();
+		return Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+	}
+
 	/** Opens the first category from the home grid, logged in. */
 	private ServiceOrderActivity openOrder() {
 		loggedIn();
@@ -191,8 +196,7 @@ public class AccountSideTest extends AppTestBase {
 		mine.findViewById(R.id.act_more_feedback_box).performClick();
 		follow(mine, UserLoginActivity.class);
 
-		loggedIn();
-		mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		mine = openMine();
 		assertEquals(PHONE, text(mine, R.id.user_phone));
 		assertEquals("注销", text(mine, R.id.tuichu));
 		mine.findViewById(R.id.tuichu).performClick();
@@ -204,8 +208,7 @@ public class AccountSideTest extends AppTestBase {
 
 	@Test
 	public void feedbackIsRefusedEmptyAndKeptByTheServer() {
-		loggedIn();
-		UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		UserCenterActivity mine = openMine();
 		mine.findViewById(R.id.act_more_feedback_box).performClick();
 		FeedBackActivity feedback = follow(mine, FeedBackActivity.class);
 		feedback.findViewById(R.id.button_feedback).performClick();
@@ -219,8 +222,7 @@ public class AccountSideTest extends AppTestBase {
 
 	@Test
 	public void aboutOpensAboutUs() {
-		loggedIn();
-		UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		UserCenterActivity mine = openMine();
 		mine.findViewById(R.id.act_more_about_box).performClick();
 		AboutActivity about = follow(mine, AboutActivity.class);
 		assertEquals("关于我们", text(about, R.id.header_title_text));
@@ -228,8 +230,7 @@ public class AccountSideTest extends AppTestBase {
 
 	@Test
 	public void updateCheckOffersTheNewVersionAndOpensItsDownload() {
-		loggedIn();
-		UserCenterActivity mine = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		UserCenterActivity mine = openMine();
 		mine.findViewById(R.id.act_more_updata_box).performClick();
 		await(() -> ApplicationMobile.getInstance().getVersion() != null);
 		assertEquals("2.1.0", ApplicationMobile.getInstance().getVersion().getCurrentVersion());
