@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 /**
  * Base of every screen: mContext is the activity itself, messages sent to mHandler go to
- * handleMessage, and each activity registers itself with the application.
+ * handleMessage, and each activity registers itself with the application until it is destroyed.
  */
 public abstract class ActivityBase extends Activity implements View.OnClickListener {
 	protected Context mContext;
@@ -29,6 +29,12 @@ public abstract class ActivityBase extends Activity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		ApplicationMobile.getInstance().addActivity(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		ApplicationMobile.getInstance().removeActivity(this);
+		super.onDestroy();
 	}
 
 	protected abstract boolean handleMessage(Message msg);

@@ -403,8 +403,11 @@ public class ApplicationMobile extends Application implements IRelease,
 		return userPassword;
 	}
 
+	/**
+	 * 密码只留在内存中；保存的是空串，旧版本存下的明文随之清除
+	 */
 	public void setUserPassword(String userPassword) {
-		mAppShareData.setData("user.Password", userPassword);
+		mAppShareData.setData("user.Password", "");
 		this.userPassword = userPassword;
 	}
 
@@ -495,7 +498,7 @@ public class ApplicationMobile extends Application implements IRelease,
 					city = "";
 				}
 				if (!city.equals("")) {
-					setSettingAreaName("贵阳");
+					setSettingAreaName(city);
 				}
 				fis.close();
 			} catch (Exception e) {
@@ -760,6 +763,15 @@ public class ApplicationMobile extends Application implements IRelease,
 	}
 
 	/**
+	 * 移除已销毁的activity
+	 */
+	public void removeActivity(Activity aActivity) {
+		if (mActivitys != null) {
+			mActivitys.remove(aActivity);
+		}
+	}
+
+	/**
 	 * 结束所有activity
 	 */
 	public void closeActivities() {
@@ -840,6 +852,7 @@ public class ApplicationMobile extends Application implements IRelease,
 				LogControl.i("dudu", "mLatitude == 4.9e-324 -> " + (mLatitude == Double.MIN_VALUE));
 				mLatitude = 0d;
 				mLongitude = 0d;
+				return;// 继续定位
 			}
 
 			// 关闭百度定位

@@ -49,6 +49,12 @@ public class MainActivity extends TabActivity implements TabHost.OnTabChangeList
 	}
 
 	@Override
+	protected void onDestroy() {
+		ApplicationMobile.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onTabChanged(String tabId) {
 		for (int i = 0; i < TAGS.length; i++) {
 			boolean selected = TAGS[i].equals(tabId);

@@ -50,9 +50,9 @@ public class DB_Base {
 	 
 	public String getCurrDateString() {
         Calendar calendar = Calendar.getInstance();  
-        // Calendar.MONTH is zero-based and fields are not padded, so 9:05 on the 3rd of March
-        // prints as "2024/2/3 9:5".
-        String date = ""+calendar.get(Calendar.YEAR)+"/"+calendar.get(Calendar.MONTH)+"/"+calendar.get(Calendar.DATE)+
+        // Calendar.MONTH is zero-based, hence the +1. Fields are not padded, so 9:05 on the 3rd of
+        // March prints as "2024/3/3 9:5".
+        String date = ""+calendar.get(Calendar.YEAR)+"/"+(calendar.get(Calendar.MONTH)+1)+"/"+calendar.get(Calendar.DATE)+
         		       " "+calendar.get(Calendar.HOUR_OF_DAY)+":"+calendar.get(Calendar.MINUTE);  
 	     return date;
 	}
@@ -77,16 +77,17 @@ public class DB_Base {
     }    
     
     /**
-     * Each statement goes through execSQL, which catches SQLException itself, so a failing
-     * statement neither stops the loop nor prevents the commit; the result is false only for other
-     * exceptions.
+     * Each statement goes through execSQL; the first one that fails stops the loop, the whole
+     * transaction is rolled back and the result is false.
      */
     public boolean batchSQL(List<String> sqlStr){
     	boolean successed=false;
     	mSqliteDB.beginTransaction();    	
     	try{
             for (String sqlQuery : sqlStr) {    		
-	    		execSQL(sqlQuery);
+	    		if (!execSQL(sqlQuery)) {
+	    			throw new SQLException("failed: " + sqlQuery);
+	    		}
     		}            
     		mSqliteDB.setTransactionSuccessful();
     		successed=true;

@@ -17,19 +17,25 @@ import com.cn.rallevel.mothercommerce.common.util.SignMd5;
 import com.cn.rallevel.mothercommerce.common.util.http.HttpUtil;
 import com.cn.rallevel.mothercommerce.common.util.http.INetManagerDownload;
 import com.cn.rallevel.mothercommerce.db.DB_Base;
+import com.cn.rallevel.mothercommerce.mudule.user.AboutActivity;
 import com.cn.rallevel.mothercommerce.model.RECEIVE_LIST;
 import com.cn.rallevel.mothercommerce.model.Result;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Properties;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The parts the jobs rest on: signing, parsing, image download, caches, database and files. */
 public class PartsTest extends AppTestBase {
@@ -125,31 +131,51 @@ public class PartsTest extends AppTestBase {
 		assertEquals(1, map.get("a"));
 		map.release();
 		assertTrue(map.isEmpty());
+		MemeryCache.getInstance().release();
+		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		MemeryCache.getInstance().setMerchantsBitmap("k", bitmap);
+		assertEquals(bitmap, MemeryCache.getInstance().getEasyTomBitmap("k"));
 	}
 
 	@Test
-	public void batchSqlCommitsPastAFailingStatement() {
+	public void batchSqlRollsBackOnAFailingStatement() {
 		DB_Base db = new DB_Base(ApplicationMobile.getInstance());
 		db.open();
 		assertTrue(db.execSQL("CREATE TABLE t (v INTEGER NOT NULL DEFAULT 1)"));
 		assertFalse(db.execSQL("INSERT INTO missing DEFAULT VALUES"));
-		assertTrue(db.batchSQL(Arrays.asList("INSERT INTO t DEFAULT VALUES", "INSERT INTO missing DEFAULT VALUES",
+		assertFalse(db.batchSQL(Arrays.asList("INSERT INTO t DEFAULT VALUES", "INSERT INTO missing DEFAULT VALUES",
 				"INSERT INTO t DEFAULT VALUES")));
 		Cursor cursor = db.fetchDataBySql("SELECT COUNT(*) FROM t");
 		cursor.moveToFirst();
-		assertEquals(2, cursor.getInt(0));
+		assertEquals(0, cursor.getInt(0));
 		cursor.close();
 		db.close();
 		db.close();
 	}
 
 	@Test
-	public void chosenCityIsAlsoKeptInTheUserFile() throws Exception {
+	public void chosenCityIsAlsoKeptInTheUserFileAndNoPasswordIsStored() throws Exception {
+		ApplicationMobile.getInstance().setUserPassword("secret");
+		assertFalse(ApplicationMobile.getInstance().getSharedPreferences("mothercommerce", 0).getAll().containsValue("secret"));
 		ApplicationMobile.getInstance().setSettingAreaName("遵义");
 		Properties properties = new Properties();
 		FileInputStream in = new FileInputStream(SDTool.getInstance().getUserCity());
 		properties.load(in);
 		in.close();
 		assertEquals("遵义", properties.getProperty("city"));
+		File text = new File(SDTool.getInstance().getUserCity() + ".txt");
+		Files.write(text.toPath(), "贵阳".getBytes("UTF-8"));
+		assertEquals("贵阳", SDTool.getInstance().readSDFile(text.getPath()));
+	}
+
+	@Test
+	public void destroyedScreensAreNoLongerHeld() throws Exception {
+		ActivityController<AboutActivity> about = Robolectric.buildActivity(AboutActivity.class).setup();
+		Field field = ApplicationMobile.class.getDeclaredField("mActivitys");
+		field.setAccessible(true);
+		List<?> held = (List<?>) field.get(ApplicationMobile.getInstance());
+		assertTrue(held.contains(about.get()));
+		about.destroy();
+		assertFalse(held.contains(about.get()));
 	}
 }

@@ -55,6 +55,7 @@ public class MemeryCache {
 		if(merchantsMap!=null){
 			merchantsMap.release();
 			merchantsMap = null;
+			instance = null;
 		}
 	}
 }

@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 
@@ -160,13 +161,11 @@ public class SDTool {
 	public String readSDFile(String fileName) {
 		StringBuffer sb = new StringBuffer();
 		File file = new File(fileName);
-		try {
-			FileInputStream fis = new FileInputStream(file);
+		try (InputStreamReader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
 			int c;
-			while ((c = fis.read()) != -1) {
+			while ((c = reader.read()) != -1) {
 				sb.append((char) c);
 			}
-			fis.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -193,7 +192,7 @@ public class SDTool {
 		} else {
 			BigDecimal longs = new BigDecimal(Double.valueOf(size + "")
 					.toString());
-			BigDecimal sizeMB = new BigDecimal(Double.valueOf(SIZE_TB + "")
+			BigDecimal sizeMB = new BigDecimal(Double.valueOf(SIZE_GB + "")
 					.toString());
 			String result = longs.divide(sizeMB, SACLE, BigDecimal.ROUND_HALF_UP).toString();
 			sizeFormat = result + " TB";
@@ -213,16 +212,13 @@ public class SDTool {
 	 */
 	public boolean CopySdcardFile(String fromFile, String toFile) {
 		boolean copyState = false;
-		try {
-			InputStream fosfrom = new FileInputStream(fromFile);
-			OutputStream fosto = new FileOutputStream(toFile);
+		try (InputStream fosfrom = new FileInputStream(fromFile);
+				OutputStream fosto = new FileOutputStream(toFile)) {
 			byte bt[] = new byte[1024];
 			int c;
 			while ((c = fosfrom.read(bt)) > 0) {
 				fosto.write(bt, 0, c);
 			}
-			fosfrom.close();
-			fosto.close();
 			copyState = true;
 		} catch (Exception e) {
 			LogControl.e("CopySdcardFile Exception: " + "fromFile="

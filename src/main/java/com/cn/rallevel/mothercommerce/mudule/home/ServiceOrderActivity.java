@@ -56,7 +56,7 @@ public class ServiceOrderActivity extends ActivityBase {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_service_order);
 		// getExtras() must not be null. The extra itself may be missing, which leaves listdata
-		// null, and setData then leaves the fields unfilled.
+		// null, and setData then leaves the fields unfilled and ReleaseService sends nothing.
 		listdata = (AREA_DATA) getIntent().getExtras().get("getRegionCategory");
 		
 		initViw();
@@ -179,6 +179,10 @@ public class ServiceOrderActivity extends ActivityBase {
 	 * @throws JSONException 
 	 */
 	private void ReleaseService() throws JSONException {
+		if (listdata == null) {
+			showToast("请选择服务");
+			return;
+		}
 		String username = et_username.getText().toString().trim();
 
 		String add = et_add.getText().toString().trim();

@@ -38,6 +38,7 @@ public class UserLoginActivity extends ActivityBase {
 	private TextView bt_text;// 获取验证码
 	private Button bt_login;// 登录
 	private ImageView img;// 取消
+	private CountDownTimer timer;// 验证码倒计时
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -139,10 +140,18 @@ public class UserLoginActivity extends ActivityBase {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void Timer() {
 		// The countdown runs 60000 ms with a tick every 1000 ms. The label shows whole seconds
 		// left, e.g. 59999 ms shows 59秒. Clicks stay disabled until onFinish.
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				bt_text.setText(millisUntilFinished / 1000 + "秒");

@@ -182,6 +182,8 @@ public class HomeSideTest extends AppTestBase {
 	@Test
 	public void locationFixStoresPositionCityAndAddress() {
 		ApplicationMobile app = ApplicationMobile.getInstance();
+		giveFix(5, 5, null, null);
+		assertEquals(0, app.getLatitude(), 0);
 		giveFix(27.72, 106.93, "遵义", "遵义市红花岗区");
 		assertEquals(27.72, app.getLatitude(), 1e-9);
 		assertEquals(106.93, app.getLongitude(), 1e-9);

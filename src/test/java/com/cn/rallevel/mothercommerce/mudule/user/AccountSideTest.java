@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -147,6 +148,14 @@ public class AccountSideTest extends AppTestBase {
 		order.findViewById(R.id.order_release).performClick();
 		await(order::isFinishing);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void orderScreenWithoutACategoryPublishesNothing() {
+		Intent intent = new Intent(ApplicationMobile.getInstance(), ServiceOrderActivity.class).putExtras(new Bundle());
+		ServiceOrderActivity order = Robolectric.buildActivity(ServiceOrderActivity.class, intent).setup().get();
+		order.findViewById(R.id.order_release).performClick();
+		assertEquals("请选择服务", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
