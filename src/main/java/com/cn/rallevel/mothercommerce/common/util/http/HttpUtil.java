@@ -70,10 +70,8 @@ public class HttpUtil {
 					return;
 				}
 				if (filePath != null) {
-					try {
-						FileOutputStream fos = new FileOutputStream(filePath);
+					try (FileOutputStream fos = new FileOutputStream(filePath)) {
 						fos.write(responseBody);
-						fos.close();
 					} catch (IOException e) {
 						LogControl.e("HttpUtil", "downloadImage: " + e.getMessage());
 					}
