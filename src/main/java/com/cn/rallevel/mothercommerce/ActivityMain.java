@@ -106,9 +106,8 @@ public class ActivityMain extends ActivityBase {
 						LogControl.i("ls", "checkVersion" + res);
 						Result result = JsonUtil.getMsgResult(res);
 						if (result.isSuccess()) {
-							VERSION_RESULT versin = new VERSION_RESULT();
-							versin = JsonUtil.getAppUpData(result.getResult());
-							ApplicationMobile.getInstance().setVersion(versin);
+							VERSION_RESULT version = JsonUtil.getAppUpData(result.getResult());
+							ApplicationMobile.getInstance().setVersion(version);
 						}
 					}
 

@@ -712,8 +712,8 @@ public class ApplicationMobile extends Application implements IRelease,
 	public int getMessageUserMaxId(String aUserId) {
 		return mAppShareData.getInt(aUserId);
 	}
-	public void setMessageUserMaxId(String aUserIdint,int messageUserMaxId) {
-		mAppShareData.setData(aUserIdint, messageUserMaxId);
+	public void setMessageUserMaxId(String aUserId,int messageUserMaxId) {
+		mAppShareData.setData(aUserId, messageUserMaxId);
 	}
 	/**
 	 * 定位是否成功

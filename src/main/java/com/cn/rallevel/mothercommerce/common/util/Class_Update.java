@@ -46,14 +46,10 @@ public class Class_Update {
 		if (updateManager == null) {
 			updateManager = new UpdateManager(mContext);
 		}
-		int mCurrentVersionCode = ApplicationMobile.getInstance().getAppInfo().versionCode;
 		String mCurrentVersionName = ApplicationMobile.getInstance().getAppInfo().versionName;
 		int state = 1;
 
 		if (result != null) {
-			if (mCurrentVersionName.equals(result.getCurrentVersion().trim())) {
-			}
-
 			// 版本名相同时 state 为 0，否则为 1
 			if (mCurrentVersionName.equals(result.getCurrentVersion().trim())) {
 				state = 0;

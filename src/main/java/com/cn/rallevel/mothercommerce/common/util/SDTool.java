@@ -22,7 +22,7 @@ public class SDTool {
 	protected final long SIZE_MB = SIZE_KB * SIZE_BT;
 	protected final long SIZE_GB = SIZE_MB * SIZE_BT;
 	protected final long SIZE_TB = SIZE_GB * SIZE_BT;
-	protected final int SACLE = 2;
+	protected final int SCALE = 2;
 	private final String mModuleName = getClass().getSimpleName();
 
 	private static SDTool mSDTool;
@@ -187,14 +187,14 @@ public class SDTool {
 					.toString());
 			BigDecimal sizeMB = new BigDecimal(Double.valueOf(SIZE_MB + "")
 					.toString());
-			String result = longs.divide(sizeMB, SACLE, BigDecimal.ROUND_HALF_UP).toString();
+			String result = longs.divide(sizeMB, SCALE, BigDecimal.ROUND_HALF_UP).toString();
 			sizeFormat = result + " GB";
 		} else {
 			BigDecimal longs = new BigDecimal(Double.valueOf(size + "")
 					.toString());
 			BigDecimal sizeMB = new BigDecimal(Double.valueOf(SIZE_GB + "")
 					.toString());
-			String result = longs.divide(sizeMB, SACLE, BigDecimal.ROUND_HALF_UP).toString();
+			String result = longs.divide(sizeMB, SCALE, BigDecimal.ROUND_HALF_UP).toString();
 			sizeFormat = result + " TB";
 		}
 

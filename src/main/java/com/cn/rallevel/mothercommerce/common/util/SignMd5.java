@@ -14,11 +14,11 @@ public class SignMd5 {
 		int mCurrentVersionCode = ApplicationMobile.getInstance().getAppInfo().versionCode;
 
 		String key = Module + StringUtils.MD5Encoder("mss_system" + mCurrentVersionCode).toLowerCase(Locale.getDefault());
-		String keyss = StringUtils.MD5Encoder(key);
-		keyss = keyss.trim();
+		String sign = StringUtils.MD5Encoder(key);
+		sign = sign.trim();
 
 		LogControl.i("SignMd5", "Module=" + Module);
-		LogControl.i("SignMd5", "Sign=" + keyss);
-		return keyss;
+		LogControl.i("SignMd5", "Sign=" + sign);
+		return sign;
 	}
 }

@@ -92,7 +92,7 @@ public class UserCenterActivity extends ActivityBase {
 		// elsewhere.
 		if (!ApplicationMobile.getInstance().isLogin()) {
 			tuichu.setText("登录");
-		} else if (ApplicationMobile.getInstance().isLogin()) {
+		} else {
 			tuichu.setText("注销");
 		}
 		tuichu.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class UserCenterActivity extends ActivityBase {
 				// The login state is read at click time, not taken from the label text.
 				if (!ApplicationMobile.getInstance().isLogin()) {
 					startActivity(UserLoginActivity.class);
-				} else if (ApplicationMobile.getInstance().isLogin()) {
+				} else {
 					showUserExit();
 				}
 			}
@@ -237,15 +237,13 @@ public class UserCenterActivity extends ActivityBase {
 						Result result = JsonUtil.getMsgResult(str);
 
 						if (result.isSuccess()) {
-							VERSION_RESULT versin = new VERSION_RESULT();
-							// The parsed result replaces the empty instance created above. It is
-							// stored on the application object and handed to Class_Update, which
-							// offers a newer version or says the app is up to date.
-							versin = JsonUtil.getAppUpData(result.getResult());
-							ApplicationMobile.getInstance().setVersion(versin);
+							// The parsed result is stored on the application object and handed to
+							// Class_Update, which offers a newer version or says the app is up to date.
+							VERSION_RESULT version = JsonUtil.getAppUpData(result.getResult());
+							ApplicationMobile.getInstance().setVersion(version);
 							Class_Update update = new Class_Update(mContext);
 							update.setAutoUpdate(false);
-							update.initUpdate(versin);
+							update.initUpdate(version);
 						} else {
 							showToast(result.getMessage());
 						}
