@@ -29,7 +29,6 @@ import com.cn.rallevel.mothercommerce.model.Result;
 import com.cn.rallevel.mothercommerce.mudule.user.UserLoginActivity;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -83,7 +82,7 @@ public class HomeActivity extends ActivityBase {
 	}
 
 	private void initView() {
-		focusesView = (View) findViewById(R.id.act_home_main_ad);
+		focusesView = findViewById(R.id.act_home_main_ad);
 		findViewById(R.id.header_title_img).setVisibility(View.VISIBLE);
 		findViewById(R.id.header_title_text).setVisibility(View.GONE);
 		findViewById(R.id.ll_header_left_jiantou_img).setVisibility(View.VISIBLE);
@@ -117,8 +116,7 @@ public class HomeActivity extends ActivityBase {
 				if(ApplicationMobile.getInstance().isLogin()){
 					Intent intent = new Intent(HomeActivity.this, ServiceOrderActivity.class);
 					Bundle bundle = new Bundle();
-					// The cast throws if AREA_DATA is not Serializable.
-					bundle.putSerializable("getRegionCategory", (Serializable) listdata.get(position));
+					bundle.putSerializable("getRegionCategory", listdata.get(position));
 					intent.putExtras(bundle);
 					startActivity(intent);
 				}else{
@@ -309,7 +307,7 @@ public class HomeActivity extends ActivityBase {
 			}
 		}
 
-		mScrollLayout.setIScrollLayout(new com.cn.rallevel.mothercommerce.common.view.ScrollLayout.IScrollLayout() {
+		mScrollLayout.setIScrollLayout(new ScrollLayout.IScrollLayout() {
 
 					@Override
 					public void doFinish(int cur_screen) {

@@ -93,9 +93,8 @@ public class ServiceOrderInfo extends ActivityBase{
 		
 		// publishTime is formatted as epoch milliseconds in the device's time zone. For example,
 		// 1000 is one second past the epoch.
-		long i = arrlist.getPublishTime();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = format.format(i);
+		String time = format.format(arrlist.getPublishTime());
 		
 		tv_time.setText(time);
 		tv_contact_people.setText(arrlist.getNickName());

@@ -175,8 +175,7 @@ public class StationMapActivity extends ActivityBase{
 				button.setTextColor(Color.parseColor("#000000"));
 				button.setText(marker.getTitle());
 
-				InfoWindow.OnInfoWindowClickListener listener = null;
-				listener = new InfoWindow.OnInfoWindowClickListener() {
+				InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
 					// Tapping the shown window hides it again.
 					public void onInfoWindowClick() {
 						mBaiduMap.hideInfoWindow();

@@ -23,7 +23,6 @@ import com.cn.rallevel.mothercommerce.model.ACTIVITY_WEB;
 import com.cn.rallevel.mothercommerce.model.Result;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -73,7 +72,7 @@ public class WebActivity extends ActivityBase {
 				Intent intent = new Intent(WebActivity.this, WebActivityInfo.class);
 				Bundle bundle = new Bundle();
 				// WebActivityInfo must read the item under this same key, "WebActivity".
-				bundle.putSerializable("WebActivity",(Serializable) arrlist.get(position));
+				bundle.putSerializable("WebActivity",arrlist.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}

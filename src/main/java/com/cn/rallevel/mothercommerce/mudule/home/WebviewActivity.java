@@ -24,7 +24,7 @@ public class WebviewActivity extends ActivityBase {
 		// The caller must supply a "web" string extra; without it this line throws.
 		webdata=getIntent().getExtras().getString("web");
 		// Only "gongyi" selects the charity page; any other value opens the shop page.
-		if (webdata.equals("gongyi")||webdata=="gongyi") {
+		if (webdata.equals("gongyi")) {
 			url="http://weibo.com/cwdf";
 			((TextView) findViewById(R.id.header_title_text)).setText("公益宣传");
 		}else{

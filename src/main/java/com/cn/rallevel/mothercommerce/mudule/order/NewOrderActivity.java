@@ -25,7 +25,6 @@ import com.cn.rallevel.mothercommerce.model.Result;
 import com.cn.rallevel.mothercommerce.mudule.home.ServiceOrderInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,14 +36,14 @@ import org.json.JSONObject;
 public class NewOrderActivity extends ActivityBase{
 	private ListView listview;
 	private ArrayList<RECEIVE_LIST> arrlist;
-	private NewOrderActivity.ListAdapter mAdapter;
+	private ListAdapter mAdapter;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.neworder_activity);
 		initView();
 		arrlist = new ArrayList<RECEIVE_LIST>();
-		mAdapter = new NewOrderActivity.ListAdapter();
+		mAdapter = new ListAdapter();
 		listview.setAdapter(mAdapter);
 		// This is only a warning; the list is still requested in onResume whatever the login
 		// state.
@@ -64,7 +63,7 @@ public class NewOrderActivity extends ActivityBase{
 				Intent intent = new Intent(NewOrderActivity.this, ServiceOrderInfo.class);
 				Bundle bundle = new Bundle();
 				// ServiceOrderInfo must read the order under this same key, "NewOrderActivity".
-				bundle.putSerializable("NewOrderActivity",(Serializable) arrlist.get(position));
+				bundle.putSerializable("NewOrderActivity",arrlist.get(position));
 				intent.putExtras(bundle);
 				startActivity(intent);
 			}
@@ -193,9 +192,8 @@ public class NewOrderActivity extends ActivityBase{
 			}
 			// publishTime is taken as milliseconds since the epoch and shown in the device time
 			// zone; 0 gives 1970-01-01 00:00:00 on a UTC device.
-			long time = (item.getPublishTime());
 			@SuppressLint("SimpleDateFormat") SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			@SuppressLint("SimpleDateFormat") String times = format.format(time);
+			String times = format.format(item.getPublishTime());
 			holder.tv_time.setText(times);
 			return convertView;
 		}

@@ -82,7 +82,7 @@ public class FeedBackActivity extends ActivityBase {
 		int versionCode = ApplicationMobile.getInstance().getAppInfo().versionCode;
 		String content = eText.getText().toString().trim();
 		// Input is trimmed first, so whitespace-only text is rejected here and no request is sent.
-		if (content != "" && !content.equals("")) {
+		if (!content.equals("")) {
 			showLoadingDialog("请等待...");
 			
 			JSONObject objectphone = new JSONObject();
