@@ -44,7 +44,7 @@ public class ServiceOrderActivity extends ActivityBase {
 	private EditText et_username,et_add,et_order_special;
 
 	private Button order_release;
-	private AREA_DATA listdata;
+	private AREA_DATA category;
 	private RelativeLayout rl_timeLayout;
 	
 	private TextView content_contet;
@@ -55,14 +55,14 @@ public class ServiceOrderActivity extends ActivityBase {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_service_order);
-		// getExtras() must not be null. The extra itself may be missing, which leaves listdata
+		// getExtras() must not be null. The extra itself may be missing, which leaves category
 		// null, and setData then leaves the fields unfilled and ReleaseService sends nothing.
-		listdata = (AREA_DATA) getIntent().getExtras().get("getRegionCategory");
+		category = (AREA_DATA) getIntent().getExtras().get("getRegionCategory");
 		
-		initViw();
+		initView();
 	}
 
-	private void initViw() {
+	private void initView() {
 		TextView title = ((TextView) findViewById(R.id.header_title_text));
 		title.setText("下单详情");
 		findViewById(R.id.ll_header_left_image).setOnClickListener(
@@ -98,21 +98,21 @@ public class ServiceOrderActivity extends ActivityBase {
 	}
 
 	private void setData() {
-		if (listdata!=null) {
+		if (category!=null) {
 			// The fee is appended to a fixed label, so the view shows text, not a bare number.
-			tv_service_price.setText("服务价格"+listdata.getFee());
+			tv_service_price.setText("服务价格"+category.getFee());
 			
-			tv_extra_price.setText(listdata.getExtraFee());
+			tv_extra_price.setText(category.getExtraFee());
 			et_userphone.setText(ApplicationMobile.getInstance().getUserAccounts());
 			// The stored address is prefilled with "附近" (nearby) appended. The user can edit it,
 			// and the edited text is what gets sent.
 			et_add.setText(ApplicationMobile.getInstance().getAddress()+"附近");
 			
-			content_contet.setText(listdata.getContent());
+			content_contet.setText(category.getContent());
 			// The trailing "+" sits before the extra fee shown in the next view, so together they
 			// read as fee plus extra fee.
-			content_fee.setText(listdata.getFee()+"+");
-			content_extraFee.setText(listdata.getExtraFee());
+			content_fee.setText(category.getFee()+"+");
+			content_extraFee.setText(category.getExtraFee());
 			
 		}
 		
@@ -179,7 +179,7 @@ public class ServiceOrderActivity extends ActivityBase {
 	 * @throws JSONException 
 	 */
 	private void ReleaseService() throws JSONException {
-		if (listdata == null) {
+		if (category == null) {
 			showToast("请选择服务");
 			return;
 		}
@@ -194,8 +194,8 @@ public class ServiceOrderActivity extends ActivityBase {
 		showLoadingDialog("请等待...");
 		
 		JSONObject objectphone = new JSONObject();  
-		objectphone.put("cateId", listdata.getCatId());
-		objectphone.put("openId", listdata.getOpenId());
+		objectphone.put("cateId", category.getCatId());
+		objectphone.put("openId", category.getOpenId());
 		// regPhone is always the account number. contactNumber is whatever the user typed, so the
 		// two can differ.
 		objectphone.put("regPhone", ApplicationMobile.getInstance().getUserAccounts());

@@ -32,17 +32,17 @@ import org.json.JSONObject;
  */
 public class ServiceOrderInfo extends ActivityBase{
 
-	private RECEIVE_LIST arrlist;
+	private RECEIVE_LIST order;
 	private TextView tv_status,tv_servicename,tv_people,tv_time,tv_contact_people,tv_phone,tv_add,tv_special;
 	private Button bt_cancel;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.service_order_info);
-		// getExtras() and the extra must both be present, because setView reads arrlist without a
+		// getExtras() and the extra must both be present, because setView reads order without a
 		// null check.
-		arrlist = (RECEIVE_LIST) getIntent().getExtras().get("NewOrderActivity");
-		LogControl.i("ls", "arrlist="+arrlist);
+		order = (RECEIVE_LIST) getIntent().getExtras().get("NewOrderActivity");
+		LogControl.i("ls", "order="+order);
 		initView();
 	}
 
@@ -72,38 +72,38 @@ public class ServiceOrderInfo extends ActivityBase{
 
 	private void setView() {
 //		status=1：客户发布    2:工人接单    4:服务中
-		if (arrlist.getStatus()==1){
+		if (order.getStatus()==1){
 			tv_status.setText("已发布");
-		}else if (arrlist.getStatus()==2){
+		}else if (order.getStatus()==2){
 			tv_status.setText("已接收");
-		}else if (arrlist.getStatus()==4){
+		}else if (order.getStatus()==4){
 			tv_status.setText("服务中");
-		}else if (arrlist.getStatus()==8){
+		}else if (order.getStatus()==8){
 			tv_status.setText("已完成");
-		}else if (arrlist.getStatus()==16){
+		}else if (order.getStatus()==16){
 			tv_status.setText("客服人员销单");
-		}else if (arrlist.getStatus()==32){
+		}else if (order.getStatus()==32){
 			tv_status.setText("客户销单");
-		}else if (arrlist.getStatus()==-1){
+		}else if (order.getStatus()==-1){
 			tv_status.setText("其他");
 		}
 		
-		tv_servicename.setText(arrlist.getCatName());
-		tv_people.setText(arrlist.getReceiver());
+		tv_servicename.setText(order.getCatName());
+		tv_people.setText(order.getReceiver());
 		
 		// publishTime is formatted as epoch milliseconds in the device's time zone. For example,
 		// 1000 is one second past the epoch.
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String time = format.format(arrlist.getPublishTime());
+		String time = format.format(order.getPublishTime());
 		
 		tv_time.setText(time);
-		tv_contact_people.setText(arrlist.getNickName());
-		tv_phone.setText(arrlist.getPublisher());
-		tv_add.setText(arrlist.getAddress());
-		tv_special.setText(arrlist.getTaskRequire());
+		tv_contact_people.setText(order.getNickName());
+		tv_phone.setText(order.getPublisher());
+		tv_add.setText(order.getAddress());
+		tv_special.setText(order.getTaskRequire());
 		
 //		status等于1的时候(已发布)显示取消订单按钮，其他状态不显示
-		if (arrlist.getStatus()==1){
+		if (order.getStatus()==1){
 			// The click listener is attached only while the button is visible, that is, for status
 			// 1.
 			bt_cancel.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class ServiceOrderInfo extends ActivityBase{
 		// The canceller is identified by the logged-in account, not by the publisher stored on the
 		// order.
 		objectphone.put("phoneNo", ApplicationMobile.getInstance().getUserAccounts());
-		objectphone.put("taskId", arrlist.getTaskId());
+		objectphone.put("taskId", order.getTaskId());
 		
 		JSONObject request = new JSONObject();  
 		request.put("module", "task");  
